@@ -45,6 +45,7 @@ public class GalleryIndexTest {
         RecyclerView grid = activity.findViewById(R.id.recycler);
         grid.getChildAt(cell).performLongClick();
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Photo", shadowOf(menu).getTitle().toString());
         ListView items = menu.getListView();
         for (int i = 0; i < items.getCount(); i++) {
             if (title.equals(((MenuItem) items.getItemAtPosition(i)).getTitle().toString())) {
