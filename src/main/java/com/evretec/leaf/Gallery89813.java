@@ -127,7 +127,7 @@ public class Gallery89813 extends AndromoActivity implements PhotoClickListener 
                     c = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Leaf Wallpaper");
                 }
                 // The mkdirs result is not checked. If the folder cannot be created, openFd or the
-                // copy fails later and is only logged.
+                // copy fails later, and no Uri is returned.
                 if (!c.exists()) {
                     c.mkdirs();
                 }
@@ -149,7 +149,7 @@ public class Gallery89813 extends AndromoActivity implements PhotoClickListener 
                 if (destination != null) {
                     try {
                         // openFd only works for assets stored uncompressed in the APK. Compressed
-                        // assets throw IOException here, which is only logged.
+                        // assets throw IOException here, and no Uri is returned.
                         AssetFileDescriptor descriptor = getResources()
                                 .getAssets().openFd(assetPath);
                         copyAsset(descriptor, destination);
@@ -158,6 +158,9 @@ public class Gallery89813 extends AndromoActivity implements PhotoClickListener 
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // a partial copy is neither kept nor offered
+                        destination.delete();
+                        uri = null;
                     }
                 }
             }
@@ -184,6 +187,9 @@ public class Gallery89813 extends AndromoActivity implements PhotoClickListener 
         } else {
             final int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
             uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return uri;
@@ -276,8 +282,9 @@ public class Gallery89813 extends AndromoActivity implements PhotoClickListener 
                         // causes finds the flag already raised.
                         this.wallpaperPending = true;
                         // open an input stream to read the data.
-                        final InputStream asset = this.getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(asset);
+                        try (InputStream asset = this.getResources().getAssets().open(assetPath)) {
+                            WallpaperManager.getInstance(this).setStream(asset);
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
@@ -301,10 +308,12 @@ public class Gallery89813 extends AndromoActivity implements PhotoClickListener 
                 //save to pictures
                 imageUri = this.saveToPictures(wallpaperIndex, wallpaperEnabled);
 
-                // saveToPictures can return null, and getPath() on it would throw here.
+                // saveToPictures returns null when the copy fails, and then nothing is shown.
                 // findMediaUri needs the file to exist or already be indexed, or it returns null
                 // and nothing is shown.
-                imageUri = findMediaUri(this, new File(imageUri.getPath()));
+                if (imageUri != null) {
+                    imageUri = findMediaUri(this, new File(imageUri.getPath()));
+                }
 
                 if (imageUri != null) {
 
@@ -334,8 +343,9 @@ public class Gallery89813 extends AndromoActivity implements PhotoClickListener 
                                     try {
                                         this.wallpaperPending = true;
                                         // open an input stream to read the data.
-                                        final InputStream asset = this.getResources().getAssets().open(assetPath);
-                                        WallpaperManager.getInstance(this).setStream(asset);
+                                        try (InputStream asset = this.getResources().getAssets().open(assetPath)) {
+                                            WallpaperManager.getInstance(this).setStream(asset);
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ioException) {
                                         this.wallpaperPending = false;
