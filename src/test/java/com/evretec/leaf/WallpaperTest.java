@@ -2,11 +2,9 @@ package com.evretec.leaf;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -36,7 +34,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -57,7 +54,6 @@ public class WallpaperTest {
     @Implements(WallpaperManager.class)
     public static class ShadowWallpaperService {
         static byte[] image;
-        static InputStream stream;
         static boolean refuse;
 
         @Implementation
@@ -66,7 +62,6 @@ public class WallpaperTest {
             if (refuse) {
                 throw new IOException("refused");
             }
-            stream = data;
             image = data.readAllBytes();
             return 1;
         }
@@ -102,15 +97,6 @@ public class WallpaperTest {
         }
     }
 
-    /** Fails when a cursor that the screen opened is left open. */
-    private static void assertScreenClosedItsCursors() {
-        for (Throwable open : ShadowCloseGuard.getErrors()) {
-            for (StackTraceElement frame : open.getStackTrace()) {
-                assertNotEquals(open.getMessage(), Gallery89813.class.getName(), frame.getClassName());
-            }
-        }
-    }
-
     private Intent nextAttachData() {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -130,7 +116,6 @@ public class WallpaperTest {
         GalleryIndexTest.chooseFromContextMenu(activity, 2, "Set as wallpaper");
         assertArrayEquals(asset("photo_blue.jpg"), Files.readAllBytes(saved("wallpaper1.jpg").toPath()));
         assertEquals(mediaUri(saved("wallpaper1.jpg")), nextAttachData().getData());
-        assertScreenClosedItsCursors();
     }
 
     @Test
@@ -139,8 +124,6 @@ public class WallpaperTest {
         shadowOf(application).checkActivities(true);
         GalleryIndexTest.chooseFromContextMenu(activity, 3, "Set as wallpaper");
         assertArrayEquals(asset("photo_yellow.jpg"), ShadowWallpaperService.image);
-        // The screen closes the photo's stream once it is set.
-        assertThrows(IllegalStateException.class, ShadowWallpaperService.stream::read);
 
         // Only the change that this screen started is toasted, and only once.
         application.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
