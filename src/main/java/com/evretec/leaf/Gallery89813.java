@@ -117,22 +117,22 @@ public class Gallery89813 extends AndromoActivity implements PhotoClickListener 
                 }
 
                 //Check if the SDK version is at least 8 (Froyo)
-                File c = null;
+                File folder = null;
                 if (Build.VERSION.SDK_INT >= 8) {
                     //Get the external public directory for pictures
-                    c = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                    folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Leaf Wallpaper");
                 } else {
                     //Get the external directory and then enter the Pictures folder within it
-                    c = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Leaf Wallpaper");
+                    folder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Leaf Wallpaper");
                 }
                 // The mkdirs result is not checked. If the folder cannot be created, openFd or the
                 // copy fails later, and no Uri is returned.
-                if (!c.exists()) {
-                    c.mkdirs();
+                if (!folder.exists()) {
+                    folder.mkdirs();
                 }
 
-                String path = c.getAbsolutePath();
+                String path = folder.getAbsolutePath();
                 if (path != null) {
                     path = uniqueFileUri(path, fileName, extension);
                 }
@@ -325,15 +325,15 @@ public class Gallery89813 extends AndromoActivity implements PhotoClickListener 
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-                    Intent inteChooser = Intent.createChooser(intent,
+                    Intent chooser = Intent.createChooser(intent,
                             this.getString(R.string.set_as_chooser_title));
                     // Needed if this context is ever not an activity. Starting from outside an
                     // activity task requires NEW_TASK.
-                    inteChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
 
                     try {
-                        startActivity(inteChooser);
+                        startActivity(chooser);
 
                     } catch (ActivityNotFoundException e) {
                         if (!WallpaperHelper.isHandledExternally()) {
@@ -701,10 +701,10 @@ public class Gallery89813 extends AndromoActivity implements PhotoClickListener 
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             PhotoViewHolder holder = (PhotoViewHolder) viewHolder;
             if (holder != null && holder.thumbnail != null) {
-                String assetPath = "Gallery89813/gallery_0/" + photoFiles[i];
+                String assetPath = "Gallery89813/gallery_0/" + photoFiles[position];
                 ThumbnailLoadTask thumbnailLoadTask = new ThumbnailLoadTask(holder.thumbnail, assetPath);
                 // The tag marks which asset this view is waiting for. It is cleared when the cache
                 // hit assigns the image at once.
@@ -720,7 +720,7 @@ public class Gallery89813 extends AndromoActivity implements PhotoClickListener 
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
             // the holder sets the view's size
