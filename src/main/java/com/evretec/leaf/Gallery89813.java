@@ -536,7 +536,7 @@ public class Gallery89813 extends AndromoActivity implements PhotoClickListener 
         setToolbarTitle(R.string.Gallery89813_activity_title);
 
         // get a reference to the RecyclerView
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
             // Example: on a 1080x1920 screen, the smaller of 360 and 640 is 360. So there are 3
@@ -579,7 +579,7 @@ public class Gallery89813 extends AndromoActivity implements PhotoClickListener 
             recyclerView.setAdapter(adapter);
 
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -591,7 +591,7 @@ public class Gallery89813 extends AndromoActivity implements PhotoClickListener 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // load the ad again
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -744,7 +744,7 @@ public class Gallery89813 extends AndromoActivity implements PhotoClickListener 
                 }
 
                 // get reference to the thumbnail image view
-                this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 // set the size
                 if (this.thumbnail != null) {
                     // LinearLayout params mean this assumes the thumbnail's parent in

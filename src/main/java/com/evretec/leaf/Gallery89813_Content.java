@@ -19,7 +19,7 @@ public class Gallery89813_Content extends AndromoActivity {
         setToolbarTitle(R.string.Gallery89813_activity_title);
         int index = getIntent().getIntExtra("index_position", 0);
         String fileName = getResources().getStringArray(R.array.Gallery89813_photo_files)[index];
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         try (InputStream in = getAssets().open("Gallery89813/gallery_0/" + fileName)) {
             photo.setImageDrawable(Drawable.createFromStream(in, fileName));
         } catch (IOException e) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +31,7 @@ public class PhotoDetailTest {
 
         Gallery89813_Content detail = Robolectric.buildActivity(Gallery89813_Content.class, started).setup().get();
         assertEquals("Gallery", detail.getActionBar().getTitle());
-        int colour = GalleryIndexTest.centreColour((ImageView) detail.findViewById(R.id.photo));
+        int colour = GalleryIndexTest.centreColour(detail.findViewById(R.id.photo));
         // photo_green.jpg
         assertTrue(Color.green(colour) > 120 && Color.red(colour) < 90 && Color.blue(colour) < 90);
     }
