@@ -118,7 +118,7 @@ public class Gallery89813 extends AndromoActivity implements PhotoClickListener 
 
                 //Check if the SDK version is at least 8 (Froyo)
                 File folder = null;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     //Get the external public directory for pictures
                     folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Leaf Wallpaper");
@@ -270,7 +270,7 @@ public class Gallery89813 extends AndromoActivity implements PhotoClickListener 
         if (wallpaperEnabled) {
             // On API 9 and up, or when WallpaperHelper asks for it, the system "set as" chooser is
             // used. Otherwise the asset is streamed straight into WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useSetAsChooser()) {
                 //use set as chooser
                 this.showSetAsChooser(wallpaperIndex);
             } else {
@@ -538,7 +538,7 @@ public class Gallery89813 extends AndromoActivity implements PhotoClickListener 
         // get a reference to the RecyclerView
         recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
-            Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Example: on a 1080x1920 screen, the smaller of 360 and 640 is 360. So there are 3
             // columns and each is 1080/3 = 360 px.
             itemWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
