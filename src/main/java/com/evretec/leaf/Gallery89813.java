@@ -452,7 +452,6 @@ public class Gallery89813 extends AndromoActivity implements PhotoClickListener 
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 // Show an explanation to the user *asynchronously*
-                                String simpleMessage = this.getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialog, int which) {
@@ -471,7 +470,7 @@ public class Gallery89813 extends AndromoActivity implements PhotoClickListener 
                                 // permission, so the same listener on the negative button simply
                                 // dismisses it.
                                 new android.app.AlertDialog.Builder(this)
-                                        .setMessage(simpleMessage)
+                                        .setMessage(this.getString(R.string.file_save_permission_request))
                                         .setPositiveButton(android.R.string.ok, listener)
                                         .setNegativeButton(android.R.string.cancel, listener)
                                         .create()
@@ -545,12 +544,9 @@ public class Gallery89813 extends AndromoActivity implements PhotoClickListener 
             // On very small displays, width/3 can be 0, and dividing by it here throws
             // ArithmeticException.
             spanCount = display.getWidth() / itemWidth;
-            double spanDouble = spanCount;
-            double displayWidth = display.getWidth();
-            double itemWidthDouble = itemWidth;
             // Adds a column when the width is not an exact multiple of the item width, so there is
             // no leftover gap. itemWidth is then recomputed so the columns fill the width exactly.
-            if (spanDouble < displayWidth / itemWidthDouble) {
+            if (spanCount < (double) display.getWidth() / itemWidth) {
                 spanCount++;
             }
             itemWidth = display.getWidth() / spanCount;
@@ -724,8 +720,7 @@ public class Gallery89813 extends AndromoActivity implements PhotoClickListener 
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
             // the holder sets the view's size
-            PhotoAdapter.PhotoViewHolder holder = new PhotoAdapter.PhotoViewHolder(view, this.thumbnailSize, this.clickListener);
-            return holder;
+            return new PhotoViewHolder(view, this.thumbnailSize, this.clickListener);
         }
 
         public static final class PhotoViewHolder extends RecyclerView.ViewHolder
@@ -755,12 +750,10 @@ public class Gallery89813 extends AndromoActivity implements PhotoClickListener 
 
             @Override
             public final void onClick(View view) {
-                int positionIndex;
                 if (this.listener != null) {
                     // This can be NO_POSITION (-1) while the adapter is changing. It is passed on
                     // unchecked to onPhotoClicked.
-                    positionIndex = this.getAdapterPosition();
-                    this.listener.onPhotoClicked(positionIndex);
+                    this.listener.onPhotoClicked(this.getAdapterPosition());
                 }
             }
 
